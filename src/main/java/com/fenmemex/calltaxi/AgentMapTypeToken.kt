@@ -1,0 +1,9 @@
+package com.fenmemex.calltaxi
+
+import com.google.gson.reflect.TypeToken
+import java.util.ArrayList
+
+/**
+ * Keeps ArrayList<Agent> available at runtime so Gson builds Agent elements, not plain maps.
+ */
+class AgentMapTypeToken : TypeToken<ArrayList<Agent>>()

@@ -1,0 +1,265 @@
+package com.fenmemex.calltaxi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.n;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import e.p.c.g;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Settings screen for the location interval, stored as an int under "LOC_INTERVAL" in the default
+ * shared preferences. A banner ad is shown below it.
+ */
+public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
+
+    private Context context;
+    private SharedPreferences preferences;
+
+    /**
+     * Converts the display width from pixels to density-independent units. For example, 1080 px at
+     * density 3.0 gives 360. At density 2.625 it gives 411.43, which the cast truncates to 411.
+     */
+    private com.google.android.gms.ads.g getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        WindowManager windowManager = getWindowManager();
+        g.b(windowManager, "windowManager");
+        Display display = windowManager.getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = (float) outMetrics.widthPixels;
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels / density);
+
+        com.google.android.gms.ads.g adSize = com.google.android.gms.ads.g
+                .a(this, adWidth);
+        g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+        return adSize;
+    }
+
+    private AdView adView;
+    private FrameLayout adContainer;
+
+    private void loadAds() {
+        // Ads are on when "ADS_ENABLED" has never been stored. "AD_TYPE" defaults to 0.
+        boolean adsEnabled = preferences.getBoolean("ADS_ENABLED", true);
+        int adType = preferences.getInt("AD_TYPE", 0);
+        if (adsEnabled) {
+            com.google.android.gms.ads.f adRequest;
+            // Only AD_TYPE 1 attaches the "npa" extra for the AdMob adapter. Every other value
+            // sends a plain request.
+            if (adType == 1) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                com.google.android.gms.ads.f.a_2 builder = new com.google.android.gms.ads.f.a_2();
+                builder.b(AdMobAdapter.class, extras);
+                adRequest = builder.c();
+
+                try {
+                    // The size has to be set before the load call. A null adView skips loading.
+                    j banner = this.adView;
+                    if (banner != null) {
+                        banner.setAdSize(this.getAdSize());
+                        banner = this.adView;
+                        if (banner != null) {
+                            banner.b(adRequest);
+                        } else {
+                            g.g();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Failures while loading the banner are ignored.
+                }
+
+            } else {
+                adRequest = (new com.google.android.gms.ads.f.a_2()).c();
+
+                try {
+                    j banner = this.adView;
+                    if (banner != null) {
+                        banner.setAdSize(this.getAdSize());
+                        banner = this.adView;
+                        if (banner != null) {
+                            banner.b(adRequest);
+                        } else {
+                            g.g();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Failures while loading the banner are ignored.
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Keyed by boxed view id. Filled lazily by findCachedView.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Gives the click listener access to preferences. If preferences is still null, reaching throw
+     * null raises a NullPointerException.
+     */
+    public static final SharedPreferences getPreferences(SettingsGeneralActivity activity) {
+        SharedPreferences prefs = activity.preferences;
+        if (prefs != null) {
+            return prefs;
+        } else {
+            g.j("preferences");
+            throw null;
+        }
+    }
+
+    /**
+     * A miss stores null, so an id that isn't in the layout is looked up again on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before any findViewById call below.
+        setContentView(R.layout.activity_general_settings);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        T(toolbar);
+        androidx.appcompat.app.a_2 actionBar = L();
+        if (actionBar == null) {
+            g.g();
+            throw null;
+        } else {
+            actionBar.r(true);
+            this.context = (Context) this;
+            Intent intent = this.getIntent();
+            g.b(intent, "intent");
+            intent.getExtras();
+            Context activityContext = this.context;
+            if (activityContext == null) {
+                g.j("context");
+                throw null;
+            }
+
+            SharedPreferences defaultPreferences = androidx.preference.b_2.a(activityContext);
+            g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+            // preferences must be assigned before loadAds(), which reads it without a null check.
+            this.preferences = defaultPreferences;
+
+            // Initialize the Mobile Ads SDK.
+            n.a(this, new com.google.android.gms.ads.y.c_2() {
+                @Override
+                public final void a(com.google.android.gms.ads.y.b_2 initializationStatus) {
+                }
+            });
+
+            this.adContainer = findViewById(R.id.adView_container);
+            this.adView = new AdView((Context) this);
+            AdView banner = this.adView;
+            if (banner != null) {
+                banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
+            } else {
+                g.g();
+                throw null;
+            }
+
+            FrameLayout container = this.adContainer;
+            if (container != null) {
+                // The banner is attached to its container before the request is made.
+                container.addView((View) this.adView);
+                this.loadAds();
+                EditText intervalField = (EditText) findCachedView(ViewIds.settingsInterval);
+                String format = "%d";
+
+                Object[] args = new Object[]{0};
+
+                SharedPreferences prefs = this.preferences;
+                if (prefs != null) {
+                    // Shows 10 when no interval has been saved.
+                    args[0] = prefs.getInt("LOC_INTERVAL", 10);
+                    String intervalText = String.format(format, Arrays.copyOf(args, 1));
+                    g.b(intervalText, "java.lang.String.format(format, *args)");
+                    intervalField.setText((CharSequence) intervalText);
+                    FloatingActionButton fab = (FloatingActionButton) this.findViewById(R.id.fab);
+                    fab.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View v) {
+                            // Empty, non-numeric or out-of-int-range text makes parseInt throw.
+                            // The format_error message then shows and nothing is saved. Zero and
+                            // negative numbers parse and are stored. apply() writes
+                            // asynchronously.
+                            try {
+                                SharedPreferences.Editor editor = SettingsGeneralActivity.getPreferences(SettingsGeneralActivity.this).edit();
+                                EditText field = (EditText) SettingsGeneralActivity.this.findCachedView(ViewIds.settingsInterval);
+                                g.b(field, "settingsInterval");
+                                editor.putInt("LOC_INTERVAL", Integer.parseInt(field.getText().toString())).apply();
+                            } catch (Exception e) {
+                                // Duration -1 is Snackbar.LENGTH_SHORT.
+                                Snackbar.W(v, R.string.format_error, -1).Z("Action", null).M();
+                                return;
+                            }
+
+                            Snackbar.W(v, R.string.settings_saved, -1).Z("Action", null).M();
+                        }
+                    }));
+                    actionBar = L();
+                    if (actionBar == null) {
+                        g.g();
+                        throw null;
+                    } else {
+                        actionBar.r(true);
+                    }
+                } else {
+                    g.j("preferences");
+                    throw null;
+                }
+            } else {
+                g.g();
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        g.c(item, "item");
+        int id = item.getItemId();
+        // The toolbar's up arrow behaves like the back button.
+        if (id != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        } else {
+            this.onBackPressed();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.fenmemex.calltaxi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.n;
+
+/**
+ * Lists the settings screens from R.array.settings_array and opens the chosen one. A banner ad is
+ * shown below the list.
+ */
+public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
+
+    private Context context;
+    private Bundle extras;
+    private SharedPreferences preferences;
+
+    /**
+     * Lets the anonymous click listener reach the activity's context.
+     */
+    public static final Context getContext(SettingsListActivity activity) {
+        return activity.context;
+    }
+
+    private com.google.android.gms.ads.g getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        WindowManager windowManager = getWindowManager();
+        e.p.c.g.b(windowManager, "windowManager");
+        Display display = windowManager.getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = (float) outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // Converts the display width from pixels to density-independent units. For example, 1080
+        // px at density 3.0 gives 360. At density 2.625 it gives 411.43, which the cast truncates
+        // to 411.
+        int adWidth = (int) (widthPixels / density);
+
+        com.google.android.gms.ads.g adSize = com.google.android.gms.ads.g
+                .a(this, adWidth);
+        e.p.c.g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+        return adSize;
+    }
+
+    private AdView adView;
+    private FrameLayout adContainer;
+
+    private void loadAds() {
+        // Ads are on when "ADS_ENABLED" has never been stored. "AD_TYPE" defaults to 0.
+        boolean adsEnabled = preferences.getBoolean("ADS_ENABLED", true);
+        int adType = preferences.getInt("AD_TYPE", 0);
+        if (adsEnabled) {
+            com.google.android.gms.ads.f adRequest;
+            // Only AD_TYPE 1 attaches the "npa" extra for the AdMob adapter. Every other value
+            // sends a plain request.
+            if (adType == 1) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                com.google.android.gms.ads.f.a_2 builder = new com.google.android.gms.ads.f.a_2();
+                builder.b(AdMobAdapter.class, extras);
+                adRequest = builder.c();
+
+                try {
+                    j banner = this.adView;
+                    if (banner != null) {
+                        // The size has to be set before the load call. A null adView skips
+                        // loading.
+                        banner.setAdSize(this.getAdSize());
+                        banner = this.adView;
+                        if (banner != null) {
+                            banner.b(adRequest);
+                        } else {
+                            e.p.c.g.g();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Failures while loading the banner are ignored.
+                }
+
+            } else {
+                adRequest = (new com.google.android.gms.ads.f.a_2()).c();
+
+                try {
+                    j banner = this.adView;
+                    if (banner != null) {
+                        banner.setAdSize(this.getAdSize());
+                        banner = this.adView;
+                        if (banner != null) {
+                            banner.b(adRequest);
+                        } else {
+                            e.p.c.g.g();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Failures while loading the banner are ignored.
+                }
+
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_settings_list);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        T(toolbar);
+        Context current = this;
+        // context must be set before the preferences lookup below, which has no null check of its
+        // own.
+        this.context = current;
+        Intent intent = this.getIntent();
+        e.p.c.g.b(intent, "intent");
+        this.extras = intent.getExtras();
+        androidx.appcompat.app.a_2 actionBar = L();
+        if (actionBar == null) {
+            e.p.c.g.g();
+            throw null;
+        } else {
+            actionBar.r(true);
+            Context activityContext = this.context;
+            SharedPreferences defaultPreferences = androidx.preference.b_2
+                    .a(activityContext);
+            e.p.c.g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+            // preferences must be assigned before loadAds(), which reads it without a null check.
+            this.preferences = defaultPreferences;
+
+            // Initialize the Mobile Ads SDK.
+            n.a((Context) this, (com.google.android.gms.ads.y.c_2) (new com.google.android.gms.ads.y.c_2() {
+                @Override
+                public final void a(com.google.android.gms.ads.y.b_2 initializationStatus) {
+                }
+            }));
+
+            this.adContainer = findViewById(R.id.adView_container);
+            this.adView = new AdView((Context) this);
+            AdView banner = this.adView;
+            if (banner != null) {
+                banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
+            } else {
+                e.p.c.g.g();
+                throw null;
+            }
+
+            FrameLayout container = this.adContainer;
+            if (container != null) {
+                // The banner is attached to its container before the request is made.
+                container.addView((View) this.adView);
+                this.loadAds();
+                // The adapter starts empty and is filled after it is attached. ArrayAdapter.add
+                // notifies the list by default, so rows appear without an explicit refresh.
+                ArrayAdapter adapter = new ArrayAdapter<>((Context) this, R.layout.settings_name);
+                ListView listView = this.findViewById(R.id.settings_names);
+                e.p.c.g.b(listView, "listView");
+                listView.setAdapter(adapter);
+                // Field initializers run at construction, so itemClickListener is already set when
+                // onCreate runs.
+                listView.setOnItemClickListener((AdapterView.OnItemClickListener) this.itemClickListener);
+                String[] names = this.getResources().getStringArray(R.array.settings_array);
+                e.p.c.g.b(names, "resources.getStringArray(R.array.settings_array)");
+                String[] items = names;
+
+                int index = 0;
+                // Array order fixes the row positions that onItemClick maps to screens. Reordering
+                // R.array.settings_array changes which screen each row opens.
+                for (int count = items.length; index < count; ++index) {
+                    String item = items[index];
+                    adapter.add(item);
+                }
+
+            } else {
+                e.p.c.g.g();
+                throw null;
+            }
+
+        }
+    }
+
+    private final android.widget.AdapterView.OnItemClickListener itemClickListener = (android.widget.AdapterView.OnItemClickListener) (new android.widget.AdapterView.OnItemClickListener() {
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent target;
+            // Row 0 opens the general settings and row 1 the purchase settings.
+            switch (position) {
+                case 0:
+                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), (Class<?>) SettingsGeneralActivity.class);
+                    break;
+                case 1:
+                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), (Class<?>) SettingsPurchaseActivity.class);
+                    break;
+                default:
+                    // Rows beyond position 1 start nothing.
+                    return;
+            }
+
+            Intent intent = target;
+            SettingsListActivity.this.startActivity(intent);
+        }
+    });
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        e.p.c.g.c(item, "item");
+        int id = item.getItemId();
+        // The toolbar's up arrow behaves like the back button.
+        if (id != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        } else {
+            this.onBackPressed();
+            return true;
+        }
+    }
+}

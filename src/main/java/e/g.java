@@ -1,0 +1,69 @@
+package e;
+
+import java.io.Serializable;
+
+/**
+ * Immutable pair in which a and c both return the first value, and b and d the second.
+ */
+public final class g<A, B> implements Serializable {
+
+    private final A first;
+    private final B second;
+
+    public g(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public final A a() {
+        return this.first;
+    }
+
+    public final B b() {
+        return this.second;
+    }
+
+    public final A c() {
+        return this.first;
+    }
+
+    public final B d() {
+        return this.second;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append('(');
+        builder.append(this.first);
+        builder.append(", ");
+        builder.append(this.second);
+        builder.append(')');
+        return builder.toString();
+    }
+
+    /**
+     * Null components hash as 0. The first is weighted by 31, so (x, y) and (y, x) usually hash
+     * differently.
+     */
+    public int hashCode() {
+        A first = this.first;
+        int result = first != null ? first.hashCode() : 0;
+        B second = this.second;
+        return result * 31 + (second != null ? second.hashCode() : 0);
+    }
+
+    public boolean equals(Object other) {
+        // The same instance is equal at once. Otherwise the other object must be a g whose
+        // components both match, whatever its type arguments.
+        if (this != other) {
+            if (other instanceof g) {
+                g<?, ?> that = (g<?, ?>) other;
+                return e.p.c.g.a(this.first, that.first) && e.p.c.g.a(this.second, that.second);
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+}
