@@ -256,13 +256,13 @@ public final class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.AgentV
             // Each cast assumes list_item holds a view of that type under the id. A view of
             // another type makes the cast throw when the holder is created.
             super(mView);
-            cardView = (CardView) mView.findViewById(ViewIds.cv);
-            icon = (ImageView) mView.findViewById(ViewIds.icon);
-            label = (TextView) mView.findViewById(ViewIds.label);
-            subtext = (TextView) mView.findViewById(ViewIds.subtext);
-            actionButton = (ImageButton) mView.findViewById(ViewIds.actionButton);
-            actionButton2 = (ImageButton) mView.findViewById(ViewIds.actionButton2);
-            actionButton3 = (ImageButton) mView.findViewById(ViewIds.actionButton3);
+            cardView = (CardView) mView.findViewById(R.id.cv);
+            icon = (ImageView) mView.findViewById(R.id.icon);
+            label = (TextView) mView.findViewById(R.id.label);
+            subtext = (TextView) mView.findViewById(R.id.subtext);
+            actionButton = (ImageButton) mView.findViewById(R.id.actionButton);
+            actionButton2 = (ImageButton) mView.findViewById(R.id.actionButton2);
+            actionButton3 = (ImageButton) mView.findViewById(R.id.actionButton3);
         }
 
         public final ImageButton getActionButton() {

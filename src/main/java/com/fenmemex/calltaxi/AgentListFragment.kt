@@ -86,7 +86,7 @@ class AgentListFragment : Fragment() {
     fun addAgent(agent: Agent) {
         // New agents go to the top, so position 0 holds the most recently added one.
         agentList.add(0, agent)
-        listAdapter.j(0)
+        listAdapter.notifyItemInserted(0)
     }
 
     fun updateAgents(
@@ -102,7 +102,7 @@ class AgentListFragment : Fragment() {
         for (i in mViewAgents.indices) {
             agentList.add(i, mViewAgents[i])
         }
-        listAdapter.i()
+        listAdapter.notifyDataSetChanged()
     }
 
     override fun onAttach(context: Context) {

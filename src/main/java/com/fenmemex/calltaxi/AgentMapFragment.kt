@@ -166,17 +166,17 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
                     this.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 }
                 text = if (updateTime.after(calendar)) {
-                    agent.taxiNumber.toString() + "\n" + agent.name.toString() + "\n " + DateFormatter.formatTime(requireContext(), updateTime)
+                    agent.taxiNumber.toString() + "\n" + agent.name.toString() + "\n " + DateFormatter.INSTANCE.formatTime(requireContext(), updateTime)
                 } else {
-                    agent.taxiNumber.toString() + "\n" + agent.name + "\n " + DateFormatter.formatDate(requireContext(), updateTime)
+                    agent.taxiNumber.toString() + "\n" + agent.name + "\n " + DateFormatter.INSTANCE.formatDate(requireContext(), updateTime)
                 }
             }
             val iconGenerator = IconGenerator(context)
             if (!agent.busy) {
-                iconGenerator.e(resources.getColor(R.color.freeGreenAlpha))
+                iconGenerator.setColor(resources.getColor(R.color.freeGreenAlpha))
             } else
                 if (agent.busy) {
-                    iconGenerator.e(resources.getColor(R.color.busyRedAlpha))
+                    iconGenerator.setColor(resources.getColor(R.color.busyRedAlpha))
             }
 
             iconGenerator.setContentView(textView)
@@ -215,17 +215,17 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
                         this.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     }
                     text = if (updateTime.after(calendar)) {
-                        agent.taxiNumber.toString() + "\n" + agent.name.toString() + "\n " + DateFormatter.formatTime(requireContext(), updateTime)
+                        agent.taxiNumber.toString() + "\n" + agent.name.toString() + "\n " + DateFormatter.INSTANCE.formatTime(requireContext(), updateTime)
                     } else {
-                        agent.taxiNumber.toString() + "\n" + agent.name + "\n " + DateFormatter.formatDate(requireContext(), updateTime)
+                        agent.taxiNumber.toString() + "\n" + agent.name + "\n " + DateFormatter.INSTANCE.formatDate(requireContext(), updateTime)
                     }
                 }
                 val iconGenerator = IconGenerator(context)
                 if (!agent.busy) {
-                    iconGenerator.e(resources.getColor(R.color.freeGreenAlpha))
+                    iconGenerator.setColor(resources.getColor(R.color.freeGreenAlpha))
                 } else
                     if (agent.busy) {
-                        iconGenerator.e(resources.getColor(R.color.busyRedAlpha))
+                        iconGenerator.setColor(resources.getColor(R.color.busyRedAlpha))
                     }
 
                 iconGenerator.setContentView(textView)
@@ -245,7 +245,7 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         googleMap.g(GoogleMap.MAP_TYPE_NORMAL)
         // The call inside runs only when fine location permission is granted.
-        if (b.h.e.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED

@@ -16,8 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -30,7 +29,7 @@ import java.util.HashMap;
  * Settings screen for the location interval, stored as an int under "LOC_INTERVAL" in the default
  * shared preferences. A banner ad is shown below it.
  */
-public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
+public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private Context context;
     private SharedPreferences preferences;
@@ -39,7 +38,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
      * Converts the display width from pixels to density-independent units. For example, 1080 px at
      * density 3.0 gives 360. At density 2.625 it gives 411.43, which the cast truncates to 411.
      */
-    private com.google.android.gms.ads.g getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = getWindowManager();
         g.b(windowManager, "windowManager");
@@ -50,7 +49,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        com.google.android.gms.ads.g adSize = com.google.android.gms.ads.g
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize
                 .a(this, adWidth);
         g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
         return adSize;
@@ -64,24 +63,24 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
         boolean adsEnabled = preferences.getBoolean("ADS_ENABLED", true);
         int adType = preferences.getInt("AD_TYPE", 0);
         if (adsEnabled) {
-            com.google.android.gms.ads.f adRequest;
+            com.google.android.gms.ads.AdRequest adRequest;
             // Only AD_TYPE 1 attaches the "npa" extra for the AdMob adapter. Every other value
             // sends a plain request.
             if (adType == 1) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                com.google.android.gms.ads.f.a_2 builder = new com.google.android.gms.ads.f.a_2();
-                builder.b(AdMobAdapter.class, extras);
-                adRequest = builder.c();
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                adRequest = builder.build();
 
                 try {
                     // The size has to be set before the load call. A null adView skips loading.
-                    j banner = this.adView;
+                    AdView banner = this.adView;
                     if (banner != null) {
                         banner.setAdSize(this.getAdSize());
                         banner = this.adView;
                         if (banner != null) {
-                            banner.b(adRequest);
+                            banner.loadAd(adRequest);
                         } else {
                             g.g();
                         }
@@ -91,15 +90,15 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
                 }
 
             } else {
-                adRequest = (new com.google.android.gms.ads.f.a_2()).c();
+                adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
 
                 try {
-                    j banner = this.adView;
+                    AdView banner = this.adView;
                     if (banner != null) {
                         banner.setAdSize(this.getAdSize());
                         banner = this.adView;
                         if (banner != null) {
-                            banner.b(adRequest);
+                            banner.loadAd(adRequest);
                         } else {
                             g.g();
                         }
@@ -154,13 +153,13 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.activity_general_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        androidx.appcompat.app.a_2 actionBar = L();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             g.g();
             throw null;
         } else {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             this.context = (Context) this;
             Intent intent = this.getIntent();
             g.b(intent, "intent");
@@ -171,15 +170,15 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
                 throw null;
             }
 
-            SharedPreferences defaultPreferences = androidx.preference.b_2.a(activityContext);
+            SharedPreferences defaultPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activityContext);
             g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
             // preferences must be assigned before loadAds(), which reads it without a null check.
             this.preferences = defaultPreferences;
 
             // Initialize the Mobile Ads SDK.
-            n.a(this, new com.google.android.gms.ads.y.c_2() {
+            MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
-                public final void a(com.google.android.gms.ads.y.b_2 initializationStatus) {
+                public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                 }
             });
 
@@ -198,7 +197,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
                 // The banner is attached to its container before the request is made.
                 container.addView((View) this.adView);
                 this.loadAds();
-                EditText intervalField = (EditText) findCachedView(ViewIds.settingsInterval);
+                EditText intervalField = (EditText) findCachedView(R.id.settingsInterval);
                 String format = "%d";
 
                 Object[] args = new Object[]{0};
@@ -220,24 +219,24 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.e_2 {
                             // asynchronously.
                             try {
                                 SharedPreferences.Editor editor = SettingsGeneralActivity.getPreferences(SettingsGeneralActivity.this).edit();
-                                EditText field = (EditText) SettingsGeneralActivity.this.findCachedView(ViewIds.settingsInterval);
+                                EditText field = (EditText) SettingsGeneralActivity.this.findCachedView(R.id.settingsInterval);
                                 g.b(field, "settingsInterval");
                                 editor.putInt("LOC_INTERVAL", Integer.parseInt(field.getText().toString())).apply();
                             } catch (Exception e) {
                                 // Duration -1 is Snackbar.LENGTH_SHORT.
-                                Snackbar.W(v, R.string.format_error, -1).Z("Action", null).M();
+                                Snackbar.make(v, R.string.format_error, -1).setAction("Action", null).show();
                                 return;
                             }
 
-                            Snackbar.W(v, R.string.settings_saved, -1).Z("Action", null).M();
+                            Snackbar.make(v, R.string.settings_saved, -1).setAction("Action", null).show();
                         }
                     }));
-                    actionBar = L();
+                    actionBar = getSupportActionBar();
                     if (actionBar == null) {
                         g.g();
                         throw null;
                     } else {
-                        actionBar.r(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 } else {
                     g.j("preferences");

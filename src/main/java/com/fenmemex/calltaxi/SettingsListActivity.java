@@ -18,14 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Lists the settings screens from R.array.settings_array and opens the chosen one. A banner ad is
  * shown below the list.
  */
-public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
+public final class SettingsListActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private Context context;
     private Bundle extras;
@@ -38,7 +37,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
         return activity.context;
     }
 
-    private com.google.android.gms.ads.g getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = getWindowManager();
         e.p.c.g.b(windowManager, "windowManager");
@@ -52,7 +51,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
         // to 411.
         int adWidth = (int) (widthPixels / density);
 
-        com.google.android.gms.ads.g adSize = com.google.android.gms.ads.g
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize
                 .a(this, adWidth);
         e.p.c.g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
         return adSize;
@@ -66,25 +65,25 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
         boolean adsEnabled = preferences.getBoolean("ADS_ENABLED", true);
         int adType = preferences.getInt("AD_TYPE", 0);
         if (adsEnabled) {
-            com.google.android.gms.ads.f adRequest;
+            com.google.android.gms.ads.AdRequest adRequest;
             // Only AD_TYPE 1 attaches the "npa" extra for the AdMob adapter. Every other value
             // sends a plain request.
             if (adType == 1) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                com.google.android.gms.ads.f.a_2 builder = new com.google.android.gms.ads.f.a_2();
-                builder.b(AdMobAdapter.class, extras);
-                adRequest = builder.c();
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                adRequest = builder.build();
 
                 try {
-                    j banner = this.adView;
+                    AdView banner = this.adView;
                     if (banner != null) {
                         // The size has to be set before the load call. A null adView skips
                         // loading.
                         banner.setAdSize(this.getAdSize());
                         banner = this.adView;
                         if (banner != null) {
-                            banner.b(adRequest);
+                            banner.loadAd(adRequest);
                         } else {
                             e.p.c.g.g();
                         }
@@ -94,15 +93,15 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
                 }
 
             } else {
-                adRequest = (new com.google.android.gms.ads.f.a_2()).c();
+                adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
 
                 try {
-                    j banner = this.adView;
+                    AdView banner = this.adView;
                     if (banner != null) {
                         banner.setAdSize(this.getAdSize());
                         banner = this.adView;
                         if (banner != null) {
-                            banner.b(adRequest);
+                            banner.loadAd(adRequest);
                         } else {
                             e.p.c.g.g();
                         }
@@ -120,7 +119,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
+        setSupportActionBar(toolbar);
         Context current = this;
         // context must be set before the preferences lookup below, which has no null check of its
         // own.
@@ -128,23 +127,23 @@ public final class SettingsListActivity extends androidx.appcompat.app.e_2 {
         Intent intent = this.getIntent();
         e.p.c.g.b(intent, "intent");
         this.extras = intent.getExtras();
-        androidx.appcompat.app.a_2 actionBar = L();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             e.p.c.g.g();
             throw null;
         } else {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             Context activityContext = this.context;
-            SharedPreferences defaultPreferences = androidx.preference.b_2
-                    .a(activityContext);
+            SharedPreferences defaultPreferences = androidx.preference.PreferenceManager
+                    .getDefaultSharedPreferences(activityContext);
             e.p.c.g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
             // preferences must be assigned before loadAds(), which reads it without a null check.
             this.preferences = defaultPreferences;
 
             // Initialize the Mobile Ads SDK.
-            n.a((Context) this, (com.google.android.gms.ads.y.c_2) (new com.google.android.gms.ads.y.c_2() {
+            MobileAds.initialize((Context) this, (com.google.android.gms.ads.initialization.OnInitializationCompleteListener) (new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
-                public final void a(com.google.android.gms.ads.y.b_2 initializationStatus) {
+                public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                 }
             }));
 

@@ -86,7 +86,7 @@ class SignUpActivity : AppCompatActivity() {
                     // after the display name update succeeds.
                     mFirebaseAuth!!.createUserWithEmailAndPassword(emailTrimmed, passwordTrimmed).addOnCompleteListener(this) { task ->
                             if (task.isSuccessful) {
-                                val mMessage = getString(R.string.signup_sucess)
+                                val mMessage = getString(R.string.signup_success)
                                 resultIntent.putExtra("Result", mMessage)
                                 setResult(Activity.RESULT_OK, resultIntent)
                                 // Firebase signs in the newly created user, so currentUser here is

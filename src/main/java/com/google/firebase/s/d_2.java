@@ -2,10 +2,10 @@ package com.google.firebase.s;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
-import com.google.firebase.components.z;
-import com.google.firebase.t.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -20,35 +20,35 @@ import java.util.concurrent.TimeUnit;
  */
 public class d_2 implements f {
 
-    private b_2<g> a;
+    private Provider<g> a;
 
     private static final ThreadFactory b = (Runnable r) -> new Thread(r, "heartbeat-information-executor");
 
     private d_2(final Context context, Set<e_2> consumers) {
         // Core size 0 with an unbounded queue gives at most one worker thread, which exits after
         // 30 idle seconds.
-        this(new z<>(() -> g.a(context)), consumers, new ThreadPoolExecutor(0, 1 /* Max thread pool size */,
+        this(new Lazy<>(() -> g.a(context)), consumers, new ThreadPoolExecutor(0, 1 /* Max thread pool size */,
                 30 /* Time to keep an idle thread */, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>() /* Work Queue */, b));
     }
 
     // The consumers and the executor are accepted but not used.
-    d_2(b_2<g> storageProvider, Set<e_2> consumers,
+    d_2(Provider<g> storageProvider, Set<e_2> consumers,
                         Executor executor) {
         this.a = storageProvider;
     }
 
-    public static n<f> b() {
-        n.b_2<f> builder = n.a(f.class);
-        builder.b(u.j(Context.class));
-        builder.b(u.k(e_2.class));
-        builder.f(container -> new d_2(
-                container.a(Context.class),
-                container.b(e_2.class)
+    public static Component<f> b() {
+        Component.Builder<f> builder = Component.builder(f.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(e_2.class));
+        builder.factory(container -> new d_2(
+                container.get(Context.class),
+                container.setOf(e_2.class)
                 )
         );
 
-        return builder.d();
+        return builder.build();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.google.firebase.v;
 
-import app.support.b_2;
+import e.b_2;
 
 public final class f {
     // Returns null when the version class is not available.

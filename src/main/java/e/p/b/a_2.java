@@ -1,0 +1,8 @@
+package e.p.b;
+
+/**
+ * A function without parameters.
+ */
+public interface a_2<R> {
+    R invoke();
+}

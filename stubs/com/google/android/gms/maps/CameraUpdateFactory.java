@@ -1,0 +1,13 @@
+/* Stand-in for the Google Maps SDK: no tiles are drawn; the map keeps what is done to it. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}

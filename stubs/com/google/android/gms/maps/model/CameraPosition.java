@@ -1,0 +1,50 @@
+/* Stand-in for the Google Maps SDK: no tiles are drawn; the map keeps what is done to it. */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float bearing;
+    public final float tilt;
+
+    private CameraPosition(LatLng target, float zoom, float bearing, float tilt) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bearing = bearing;
+        this.tilt = tilt;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float bearing;
+        private float tilt;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        /** Sets the zoom. */
+        public Builder e(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        /** Sets the bearing. */
+        public Builder a(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        /** Sets the tilt. */
+        public Builder d(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, bearing, tilt);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the Google Maps SDK: no tiles are drawn; the map keeps what is done to it. */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** Sets the title. */
+    public MarkerOptions C0(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}
