@@ -34,7 +34,7 @@ public final class BillingClient {
 
     /** For tests: puts a product in the store's catalogue. */
     public static synchronized void addProduct(String sku, String title, String price) {
-        catalogue.put(sku, new SkuDetails(sku, title, price));
+        catalogue.put(sku, new SkuDetails(title, price));
     }
 
     /** For tests: records a purchase of a product, as if it had been bought before. */

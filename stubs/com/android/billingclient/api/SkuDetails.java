@@ -2,18 +2,12 @@
 package com.android.billingclient.api;
 
 public final class SkuDetails {
-    private final String sku;
     private final String title;
     private final String price;
 
-    SkuDetails(String sku, String title, String price) {
-        this.sku = sku;
+    SkuDetails(String title, String price) {
         this.title = title;
         this.price = price;
-    }
-
-    public String getSku() {
-        return sku;
     }
 
     public String getTitle() {

@@ -52,10 +52,6 @@ public final class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized void signOut() {
-        currentUser = null;
-    }
-
     private Task<AuthResult> signedIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.forResult(() -> user);

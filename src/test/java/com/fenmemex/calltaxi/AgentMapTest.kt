@@ -3,6 +3,7 @@ package com.fenmemex.calltaxi
 import android.Manifest
 import android.content.Intent
 import android.location.Location
+import com.google.android.gms.maps.GoogleMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,9 @@ class AgentMapTest {
         assertEquals(2.5, map.cameraPosition.target.longitude, 0.0)
         assertEquals(10f, map.cameraPosition.zoom)
         assertTrue(map.isMyLocationEnabled)
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.mapType)
+        assertTrue(map.isTrafficEnabled)
+        assertTrue(map.uiSettings.flags.all { it })
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +68,7 @@ class SettingsAndSupportTest {
             preferences.edit().putBoolean("ADS_ENABLED", true).putInt("AD_TYPE", 1).commit()
             var banner = launch(screen).findViewById<FrameLayout>(R.id.adView_container).getChildAt(0) as AdView
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.banner_ad_unit_id), banner.adUnitId)
+            assertTrue(banner.adSize.width > 0)
             assertEquals("1", banner.adRequest.getNetworkExtrasBundle(AdMobAdapter::class.java).getString("npa"))
 
             preferences.edit().putInt("AD_TYPE", 0).commit()
