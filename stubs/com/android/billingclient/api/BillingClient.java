@@ -62,8 +62,9 @@ public final class BillingClient {
         List<SkuDetails> found = new ArrayList<>();
         synchronized (BillingClient.class) {
             for (String sku : params.skus) {
-                if (catalogue.containsKey(sku)) {
-                    found.add(catalogue.get(sku));
+                SkuDetails details = catalogue.get(sku);
+                if (details != null) {
+                    found.add(details);
                 }
             }
         }

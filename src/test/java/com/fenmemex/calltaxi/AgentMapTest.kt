@@ -20,8 +20,6 @@ class AgentMapTest {
     private fun extras() = Intent().putExtra("agent-list", agentsJson).putExtra("taxi-range", 3)
         .putExtra("loc-lat", 1.5).putExtra("loc-lon", 2.5)
 
-    private fun MainActivity.mapFragment() = supportFragmentManager.findFragmentByTag(MainActivity.MAP_TAG) as AgentMapFragment
-
     @Test
     fun markersForEachAgentAndCameraOnTheUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

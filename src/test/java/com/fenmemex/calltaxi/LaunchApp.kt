@@ -6,10 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -24,10 +22,8 @@ class LaunchApp {
     fun launch() {
         val screen = Class.forName("com.fenmemex.calltaxi." + System.getProperty("screen", "MainActivity"))
         val agents = System.getProperty("agents")?.let { File(it).readText() } ?: "[]"
-        val intent = Intent(RuntimeEnvironment.getApplication(), screen)
-            .putExtra(AgentListFragment.ARG_AGENT_LIST, agents)
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(screen as Class<Activity>, intent).setup().get()
+        val activity = launch(screen as Class<Activity>, Intent().putExtra(AgentListFragment.ARG_AGENT_LIST, agents))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         println("== ${activity.javaClass.simpleName}")
         val views = ArrayList<View>()

@@ -40,10 +40,11 @@ val agentsJson = "[" + agentJson("u1", "T-1", "Ann", 1, true, 10.0, hourAgo) + "
     agentJson("u2", "T-2", "Bob", 5, false, 20.0, threeDaysAgo) + "," +
     agentJson("u3", "T-3", "Cid", 99, false, 30.0, hourAgo) + "]"
 
+fun MainActivity.mapFragment() = supportFragmentManager.findFragmentByTag(MainActivity.MAP_TAG) as AgentMapFragment
+
 fun MainActivity.map(): GoogleMap {
-    val mapFragment = supportFragmentManager.findFragmentByTag(MainActivity.MAP_TAG) as AgentMapFragment
     var map: GoogleMap? = null
-    (mapFragment.childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment).getMapAsync { map = it }
+    (mapFragment().childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment).getMapAsync { map = it }
     idle()
     return map!!
 }
