@@ -97,6 +97,7 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun moveCamera(location: Location) {
+        myLocation = location
         val location = LatLng(location.latitude, location.longitude)
         val position = CameraPosition.Builder().apply {
             target(location)
@@ -106,8 +107,8 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
             d(0f)
         }.build()
 
-        // Before the map is ready the position is built and then dropped. onMapReady moves the
-        // camera again.
+        // Before the map is ready the position is dropped, but the location is kept above, so
+        // onMapReady moves the camera there.
         if (mapReady) {
             mMap.b(CameraUpdateFactory.newCameraPosition(position))
         }

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -82,8 +83,8 @@ class SignUpActivity : AppCompatActivity() {
                     signUpButton.isEnabled = true
                 }
                 else -> {
-                    // RESULT_OK is set as soon as the account exists, but the screen closes only
-                    // after the display name update succeeds.
+                    // RESULT_OK is set as soon as the account exists, and the screen closes once
+                    // the display name update ends. A failed update only shows its error.
                     mFirebaseAuth!!.createUserWithEmailAndPassword(emailTrimmed, passwordTrimmed).addOnCompleteListener(this) { task ->
                             if (task.isSuccessful) {
                                 val mMessage = getString(R.string.signup_success)
@@ -99,6 +100,9 @@ class SignUpActivity : AppCompatActivity() {
                                     user!!.updateProfile(profUpdate).addOnCompleteListener { task2 ->
                                             if (task2.isSuccessful) {
                                                 //sign up is finished
+                                                finish()
+                                            } else {
+                                                Toast.makeText(this, task2.exception!!.message, Toast.LENGTH_LONG).show()
                                                 finish()
                                             }
                                         }
