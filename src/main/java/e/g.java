@@ -2,6 +2,8 @@ package e;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair in which a and c both return the first value, and b and d the second.
  */
@@ -58,7 +60,7 @@ public final class g<A, B> implements Serializable {
         if (this != other) {
             if (other instanceof g) {
                 g<?, ?> that = (g<?, ?>) other;
-                return e.p.c.g.a(this.first, that.first) && e.p.c.g.a(this.second, that.second);
+                return Intrinsics.areEqual(this.first, that.first) && Intrinsics.areEqual(this.second, that.second);
             }
 
             return false;

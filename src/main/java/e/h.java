@@ -2,12 +2,18 @@ package e;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Runs the initializer once, on the first getValue, and caches the result. value holds k.a until
- * then.
+ * Runs the initializer once, on the first getValue, and caches the result. value holds
+ * UNINITIALIZED_VALUE until then.
  */
-final class h<T> implements c_2<T>, Serializable {
-    private e.p.b.a_2<? extends T> initializer;
+final class h<T> implements Lazy<T>, Serializable {
+    private Function0<? extends T> initializer;
     /**
      * Volatile so the unlocked read in getValue sees a result fully published by another thread.
      */
@@ -17,17 +23,17 @@ final class h<T> implements c_2<T>, Serializable {
     @Override
     public T getValue() {
         Object current = this.value;
-        if (current != k.a) {
+        if (current != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) current;
         } else {
             synchronized (this.lock) {
                 // Read again under the lock because another thread may have run the initializer
                 // while this one waited.
                 current = this.value;
-                if (current == k.a) {
-                    e.p.b.a_2<? extends T> init = this.initializer;
+                if (current == UNINITIALIZED_VALUE.INSTANCE) {
+                    Function0<? extends T> init = this.initializer;
                     if (init == null) {
-                        e.p.c.g.g();
+                        Intrinsics.throwNpe();
                     }
 
                     current = init.invoke();
@@ -42,23 +48,24 @@ final class h<T> implements c_2<T>, Serializable {
         }
     }
 
-    public boolean a() {
-        return this.value != k.a;
+    @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public String toString() {
-        return this.a() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 
-    public h(e.p.b.a_2<? extends T> initializer, Object lock) {
+    public h(Function0<? extends T> initializer, Object lock) {
         this.initializer = initializer;
-        this.value = k.a;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without a caller lock, the instance locks on itself.
         this.lock = lock != null ? lock : this;
     }
 
     // Bit 2 of the mask marks the lock argument as omitted.
-    public h(e.p.b.a_2 initializer, Object lock, int mask, e.p.c.e_2 marker) {
+    public h(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 }

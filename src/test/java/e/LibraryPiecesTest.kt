@@ -36,13 +36,13 @@ class LibraryPiecesTest {
         val start = CountDownLatch(1)
         val lazy = h<Int>({ start.await(); runs.incrementAndGet() }, null)
         assertEquals("Lazy value not initialized yet.", lazy.toString())
-        assertFalse(lazy.a())
-        val threads = List(2) { Thread { lazy.getValue() } }
+        assertFalse(lazy.isInitialized())
+        val threads = List(2) { Thread { lazy.value } }
         threads.forEach { it.start() }
         start.countDown()
         threads.forEach { it.join() }
         assertEquals(1, runs.get())
-        assertEquals(1, lazy.getValue())
+        assertEquals(1, lazy.value)
         assertEquals("1", lazy.toString())
     }
 }

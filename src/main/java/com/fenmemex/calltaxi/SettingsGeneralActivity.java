@@ -20,7 +20,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.p.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
     private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = getWindowManager();
-        g.b(windowManager, "windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -51,7 +51,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
 
         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize
                 .a(this, adWidth);
-        g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+        Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
         return adSize;
     }
 
@@ -82,7 +82,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                         if (banner != null) {
                             banner.loadAd(adRequest);
                         } else {
-                            g.g();
+                            Intrinsics.throwNpe();
                         }
                     }
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                         if (banner != null) {
                             banner.loadAd(adRequest);
                         } else {
-                            g.g();
+                            Intrinsics.throwNpe();
                         }
                     }
                 } catch (Exception e) {
@@ -117,15 +117,15 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
     private HashMap viewCache;
 
     /**
-     * Gives the click listener access to preferences. If preferences is still null, reaching throw
-     * null raises a NullPointerException.
+     * Gives the click listener access to preferences. If preferences is still null, it throws an
+     * UninitializedPropertyAccessException.
      */
     public static final SharedPreferences getPreferences(SettingsGeneralActivity activity) {
         SharedPreferences prefs = activity.preferences;
         if (prefs != null) {
             return prefs;
         } else {
-            g.j("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
     }
@@ -156,22 +156,22 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             actionBar.setDisplayHomeAsUpEnabled(true);
             this.context = (Context) this;
             Intent intent = this.getIntent();
-            g.b(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             intent.getExtras();
             Context activityContext = this.context;
             if (activityContext == null) {
-                g.j("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
 
             SharedPreferences defaultPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activityContext);
-            g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+            Intrinsics.checkExpressionValueIsNotNull(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
             // preferences must be assigned before loadAds(), which reads it without a null check.
             this.preferences = defaultPreferences;
 
@@ -188,7 +188,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
             if (banner != null) {
                 banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
             } else {
-                g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -207,7 +207,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                     // Shows 10 when no interval has been saved.
                     args[0] = prefs.getInt("LOC_INTERVAL", 10);
                     String intervalText = String.format(format, Arrays.copyOf(args, 1));
-                    g.b(intervalText, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkExpressionValueIsNotNull(intervalText, "java.lang.String.format(format, *args)");
                     intervalField.setText((CharSequence) intervalText);
                     FloatingActionButton fab = (FloatingActionButton) this.findViewById(R.id.fab);
                     fab.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -220,7 +220,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                             try {
                                 SharedPreferences.Editor editor = SettingsGeneralActivity.getPreferences(SettingsGeneralActivity.this).edit();
                                 EditText field = (EditText) SettingsGeneralActivity.this.findCachedView(R.id.settingsInterval);
-                                g.b(field, "settingsInterval");
+                                Intrinsics.checkExpressionValueIsNotNull(field, "settingsInterval");
                                 editor.putInt("LOC_INTERVAL", Integer.parseInt(field.getText().toString())).apply();
                             } catch (Exception e) {
                                 // Duration -1 is Snackbar.LENGTH_SHORT.
@@ -233,17 +233,17 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                     }));
                     actionBar = getSupportActionBar();
                     if (actionBar == null) {
-                        g.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 } else {
-                    g.j("preferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
             } else {
-                g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -251,7 +251,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        g.c(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         int id = item.getItemId();
         // The toolbar's up arrow behaves like the back button.
         if (id != android.R.id.home) {

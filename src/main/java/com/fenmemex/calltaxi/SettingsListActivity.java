@@ -20,6 +20,8 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lists the settings screens from R.array.settings_array and opens the chosen one. A banner ad is
  * shown below the list.
@@ -40,7 +42,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
     private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = getWindowManager();
-        e.p.c.g.b(windowManager, "windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -53,7 +55,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
 
         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize
                 .a(this, adWidth);
-        e.p.c.g.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+        Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
         return adSize;
     }
 
@@ -85,7 +87,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
                         if (banner != null) {
                             banner.loadAd(adRequest);
                         } else {
-                            e.p.c.g.g();
+                            Intrinsics.throwNpe();
                         }
                     }
                 } catch (Exception e) {
@@ -103,7 +105,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
                         if (banner != null) {
                             banner.loadAd(adRequest);
                         } else {
-                            e.p.c.g.g();
+                            Intrinsics.throwNpe();
                         }
                     }
                 } catch (Exception e) {
@@ -125,18 +127,18 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
         // own.
         this.context = current;
         Intent intent = this.getIntent();
-        e.p.c.g.b(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         this.extras = intent.getExtras();
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
-            e.p.c.g.g();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             actionBar.setDisplayHomeAsUpEnabled(true);
             Context activityContext = this.context;
             SharedPreferences defaultPreferences = androidx.preference.PreferenceManager
                     .getDefaultSharedPreferences(activityContext);
-            e.p.c.g.b(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+            Intrinsics.checkExpressionValueIsNotNull(defaultPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
             // preferences must be assigned before loadAds(), which reads it without a null check.
             this.preferences = defaultPreferences;
 
@@ -153,7 +155,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
             if (banner != null) {
                 banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
             } else {
-                e.p.c.g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -166,13 +168,13 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
                 // notifies the list by default, so rows appear without an explicit refresh.
                 ArrayAdapter adapter = new ArrayAdapter<>((Context) this, R.layout.settings_name);
                 ListView listView = this.findViewById(R.id.settings_names);
-                e.p.c.g.b(listView, "listView");
+                Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
                 listView.setAdapter(adapter);
                 // Field initializers run at construction, so itemClickListener is already set when
                 // onCreate runs.
                 listView.setOnItemClickListener((AdapterView.OnItemClickListener) this.itemClickListener);
                 String[] names = this.getResources().getStringArray(R.array.settings_array);
-                e.p.c.g.b(names, "resources.getStringArray(R.array.settings_array)");
+                Intrinsics.checkExpressionValueIsNotNull(names, "resources.getStringArray(R.array.settings_array)");
                 String[] items = names;
 
                 int index = 0;
@@ -184,7 +186,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
                 }
 
             } else {
-                e.p.c.g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -215,7 +217,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        e.p.c.g.c(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         int id = item.getItemId();
         // The toolbar's up arrow behaves like the back button.
         if (id != android.R.id.home) {
