@@ -1,13 +1,13 @@
 package com.google.firebase.v;
 
-import e.b_2;
+import e.KotlinVersion;
 
 public final class f {
     // Returns null when the version class is not available.
     public static String a() {
         // Only NoClassDefFoundError is caught. Any other failure propagates.
         try {
-            return b_2.u.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs the initializer once, on the first getValue, and caches the result. value holds
  * UNINITIALIZED_VALUE until then.
  */
-final class h<T> implements Lazy<T>, Serializable {
+final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     private Function0<? extends T> initializer;
     /**
      * Volatile so the unlocked read in getValue sees a result fully published by another thread.
@@ -57,7 +57,7 @@ final class h<T> implements Lazy<T>, Serializable {
         return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 
-    public h(Function0<? extends T> initializer, Object lock) {
+    public SynchronizedLazyImpl(Function0<? extends T> initializer, Object lock) {
         this.initializer = initializer;
         this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without a caller lock, the instance locks on itself.
@@ -65,7 +65,7 @@ final class h<T> implements Lazy<T>, Serializable {
     }
 
     // Bit 2 of the mask marks the lock argument as omitted.
-    public h(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 }

@@ -1,6 +1,6 @@
 package e;
 
-public final class b_2 implements Comparable<b_2> {
+public final class KotlinVersion implements Comparable<KotlinVersion> {
 
     private final int code;
 
@@ -9,7 +9,7 @@ public final class b_2 implements Comparable<b_2> {
     private final int patch;
 
     @Override
-    public int compareTo(b_2 other) {
+    public int compareTo(KotlinVersion other) {
         // Subtraction cannot overflow because every code lies between 0 and 16777215.
         return this.code - other.code;
     }
@@ -27,9 +27,9 @@ public final class b_2 implements Comparable<b_2> {
         }
     }
 
-    public static final b_2 u = new b_2(1, 3, 72);
+    public static final KotlinVersion CURRENT = new KotlinVersion(1, 3, 72);
 
-    public b_2(int major, int minor, int patch) {
+    public KotlinVersion(int major, int minor, int patch) {
         this.major = major;
         this.minor = minor;
         this.patch = patch;
@@ -39,7 +39,7 @@ public final class b_2 implements Comparable<b_2> {
      * Null or another type gives false.
      */
     public boolean equals(Object other) {
-        b_2 version = (b_2)(other instanceof b_2 ? other : null);
+        KotlinVersion version = (KotlinVersion)(other instanceof KotlinVersion ? other : null);
         return version != null ? code == version.code : false;
     }
 

@@ -5,31 +5,32 @@ import java.io.Serializable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable pair in which a and c both return the first value, and b and d the second.
+ * Immutable pair in which component1 and getFirst both return the first value, and component2
+ * and getSecond the second.
  */
-public final class g<A, B> implements Serializable {
+public final class Pair<A, B> implements Serializable {
 
     private final A first;
     private final B second;
 
-    public g(A first, B second) {
+    public Pair(A first, B second) {
         this.first = first;
         this.second = second;
     }
 
-    public final A a() {
+    public final A component1() {
         return this.first;
     }
 
-    public final B b() {
+    public final B component2() {
         return this.second;
     }
 
-    public final A c() {
+    public final A getFirst() {
         return this.first;
     }
 
-    public final B d() {
+    public final B getSecond() {
         return this.second;
     }
 
@@ -55,11 +56,11 @@ public final class g<A, B> implements Serializable {
     }
 
     public boolean equals(Object other) {
-        // The same instance is equal at once. Otherwise the other object must be a g whose
+        // The same instance is equal at once. Otherwise the other object must be a Pair whose
         // components both match, whatever its type arguments.
         if (this != other) {
-            if (other instanceof g) {
-                g<?, ?> that = (g<?, ?>) other;
+            if (other instanceof Pair) {
+                Pair<?, ?> that = (Pair<?, ?>) other;
                 return Intrinsics.areEqual(this.first, that.first) && Intrinsics.areEqual(this.second, that.second);
             }
 
