@@ -2,24 +2,24 @@ package com.google.firebase.s;
 
 public interface f {
     /**
-     * b() codes run 0 to 3. COMBINED's 3 equals SDK's 1 plus GLOBAL's 2.
+     * getCode() codes run 0 to 3. COMBINED's 3 equals SDK's 1 plus GLOBAL's 2.
      */
-    enum a_2 {
+    enum HeartBeat {
         NONE(0),
         SDK(1),
         GLOBAL(2),
         COMBINED(3);
 
-        private final int q;
+        private final int code;
 
-        a_2(int q) {
-            this.q = q;
+        HeartBeat(int code) {
+            this.code = code;
         }
 
-        public int b() {
-            return q;
+        public int getCode() {
+            return code;
         }
     }
 
-    a_2 a(String tag);
+    HeartBeat getHeartBeatCode(String tag);
 }

@@ -9,22 +9,24 @@ import java.util.Set;
 /**
  * Builds a user agent string from the registered name/version records.
  */
-public class d_2 implements i {
-    private final String a;
-    private final e_2 b;
+public class d_2 implements UserAgentPublisher {
+    private final String userAgent;
+    private final GlobalLibraryVersionRegistrar registrar;
 
     d_2(
-            Set<g> records,
-            e_2 runtimeRecords) {
-        // Registered records are joined once here. Runtime records are re-read on every a() call.
-        this.a = d(records);
-        this.b = runtimeRecords;
+            Set<LibraryVersion> records,
+            GlobalLibraryVersionRegistrar runtimeRecords) {
+        // Registered records are joined once here. Runtime records are re-read on every
+        // getUserAgent() call.
+        this.userAgent = toUserAgent(records);
+        this.registrar = runtimeRecords;
     }
 
-    public static Component<i> b() {
-        Component.Builder<i> builder = Component.builder(i.class);
-        builder.add(Dependency.setOf(g.class));
-        builder.factory(container -> new d_2(container.setOf(g.class), e_2.a()));
+    public static Component<UserAgentPublisher> component() {
+        Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
+        builder.factory(container -> new d_2(container.setOf(LibraryVersion.class),
+                GlobalLibraryVersionRegistrar.getInstance()));
         return builder.build();
     }
 
@@ -32,12 +34,12 @@ public class d_2 implements i {
      * Joins records as "name/version" with single spaces. For example, ("x","1"),("y","2") gives
      * "x/1 y/2", and an empty set gives "". Order follows the set's iteration.
      */
-    private static String d(Set<g> records) {
+    private static String toUserAgent(Set<LibraryVersion> records) {
         StringBuilder userAgent = new StringBuilder();
-        Iterator<g> it = records.iterator();
+        Iterator<LibraryVersion> it = records.iterator();
         while (it.hasNext()) {
-            g val = it.next();
-            userAgent.append(val.b()).append('/').append(val.c());
+            LibraryVersion val = it.next();
+            userAgent.append(val.getLibraryName()).append('/').append(val.getVersion());
             if (it.hasNext()) {
                 userAgent.append(' ');
             }
@@ -46,11 +48,11 @@ public class d_2 implements i {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // Avoids a trailing space when there are no runtime records.
-        if (b.b().isEmpty()) {
-            return this.a;
+        if (registrar.getRegisteredVersions().isEmpty()) {
+            return this.userAgent;
         }
-        return a + " " + d(b.b());
+        return userAgent + " " + toUserAgent(registrar.getRegisteredVersions());
     }
 }

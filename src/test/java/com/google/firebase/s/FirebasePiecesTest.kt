@@ -3,8 +3,10 @@ package com.google.firebase.s
 import android.content.Context
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRuntime
-import com.google.firebase.v.e_2
-import com.google.firebase.v.i
+import com.google.firebase.v.GlobalLibraryVersionRegistrar
+import com.google.firebase.v.KotlinDetector
+import com.google.firebase.v.LibraryVersion
+import com.google.firebase.v.UserAgentPublisher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,45 +16,44 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executor
 import com.google.firebase.v.d_2 as UserAgent
-import com.google.firebase.v.f as Version
-import com.google.firebase.v.g as Record
 
 @RunWith(RobolectricTestRunner::class)
 class FirebasePiecesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun runtime() = ComponentRuntime(Executor { it.run() }, emptyList(),
-        Component.of(context, Context::class.java), d_2.b(), UserAgent.b(),
-        Component.intoSet(Record("x", "1"), Record::class.java), Component.intoSet(Record("y", "2"), Record::class.java))
+        Component.of(context, Context::class.java), d_2.component(), UserAgent.component(),
+        Component.intoSet(LibraryVersion("x", "1"), LibraryVersion::class.java),
+        Component.intoSet(LibraryVersion("y", "2"), LibraryVersion::class.java))
 
     @Test
     fun heartbeatsOfATagAndTheGlobalOneAreDueOncePerDay() {
         val heartbeats = runtime().get(f::class.java)
-        assertEquals(f.a_2.COMBINED, heartbeats.a("tag-a"))
-        assertEquals(f.a_2.NONE, heartbeats.a("tag-a"))
-        assertEquals(f.a_2.SDK, heartbeats.a("tag-b"))
-        assertEquals(3, f.a_2.COMBINED.b())
+        assertEquals(f.HeartBeat.COMBINED, heartbeats.getHeartBeatCode("tag-a"))
+        assertEquals(f.HeartBeat.NONE, heartbeats.getHeartBeatCode("tag-a"))
+        assertEquals(f.HeartBeat.SDK, heartbeats.getHeartBeatCode("tag-b"))
+        assertEquals(3, f.HeartBeat.COMBINED.code)
     }
 
     @Test
     fun storageFindsAHeartbeatDueAgainAfter24Hours() {
-        val storage = g.a(context)
+        val storage = HeartBeatInfoStorage.getInstance(context)
         val day = 24 * 60 * 60 * 1000L
-        assertTrue(storage.d("t", 1000))
-        assertFalse(storage.d("t", 1000 + day - 1))
-        assertTrue(storage.d("t", 1000 + day))
-        assertTrue(storage.c(1000))
-        assertFalse(storage.c(1000 + day - 1))
-        assertTrue(storage.c(1000 + day))
+        assertTrue(storage.shouldSendSdkHeartBeat("t", 1000))
+        assertFalse(storage.shouldSendSdkHeartBeat("t", 1000 + day - 1))
+        assertTrue(storage.shouldSendSdkHeartBeat("t", 1000 + day))
+        assertTrue(storage.shouldSendGlobalHeartBeat(1000))
+        assertFalse(storage.shouldSendGlobalHeartBeat(1000 + day - 1))
+        assertTrue(storage.shouldSendGlobalHeartBeat(1000 + day))
     }
 
     @Test
     fun userAgentJoinsRecordsAndAppendsRuntimeRecords() {
-        val userAgent = runtime().get(i::class.java)
-        assertEquals(setOf("x/1", "y/2"), userAgent.a().split(" ").toSet())
-        assertEquals(7, userAgent.a().length)
-        e_2.a().c(Record("z", "3"))
-        assertTrue(userAgent.a().endsWith(" z/3"))
-        assertEquals("1.3.72", Version.a())
+        val publisher = runtime().get(UserAgentPublisher::class.java)
+        assertEquals(setOf("x/1", "y/2"), publisher.userAgent.split(" ").toSet())
+        assertEquals(7, publisher.userAgent.length)
+        GlobalLibraryVersionRegistrar.getInstance().registerVersion(LibraryVersion("z", "3"))
+        assertTrue(publisher.userAgent.endsWith(" z/3"))
+        assertEquals("1.3.72", KotlinDetector.detectVersion())
     }
 }

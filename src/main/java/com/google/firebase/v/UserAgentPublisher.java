@@ -3,6 +3,6 @@ package com.google.firebase.v;
 /**
  * Publishes the user agent string.
  */
-public interface i {
-    String a();
+public interface UserAgentPublisher {
+    String getUserAgent();
 }

@@ -2,9 +2,9 @@ package com.google.firebase.v;
 
 import e.KotlinVersion;
 
-public final class f {
+public final class KotlinDetector {
     // Returns null when the version class is not available.
-    public static String a() {
+    public static String detectVersion() {
         // Only NoClassDefFoundError is caught. Any other failure propagates.
         try {
             return KotlinVersion.CURRENT.toString();

@@ -3,5 +3,5 @@ package com.google.firebase.s;
 /**
  * A consumer of heartbeats.
  */
-public interface e_2 {
+public interface HeartBeatConsumer {
 }

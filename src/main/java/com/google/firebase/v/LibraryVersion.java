@@ -3,20 +3,20 @@ package com.google.firebase.v;
 /**
  * A library record: its name and version.
  */
-public final class g {
+public final class LibraryVersion {
     private final String name;
     private final String version;
 
-    public g(String name, String version) {
+    public LibraryVersion(String name, String version) {
         this.name = name;
         this.version = version;
     }
 
-    public String b() {
+    public String getLibraryName() {
         return name;
     }
 
-    public String c() {
+    public String getVersion() {
         return version;
     }
 }

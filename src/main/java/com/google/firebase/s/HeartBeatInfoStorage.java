@@ -7,33 +7,33 @@ import android.content.SharedPreferences;
  * Heartbeat storage: the last heartbeat of each tag, and the global one, in SharedPreferences.
  * A heartbeat is due when none was recorded in the 24 hours before the given time.
  */
-class g {
+class HeartBeatInfoStorage {
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     private static final String GLOBAL = "fire-global";
-    private static g instance;
+    private static HeartBeatInfoStorage instance;
 
     private final Context context;
     private final SharedPreferences preferences;
 
-    private g(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         this.context = context;
         this.preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
     }
 
     // One storage per application.
-    static synchronized g a(Context context) {
+    static synchronized HeartBeatInfoStorage getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
-            instance = new g(application);
+            instance = new HeartBeatInfoStorage(application);
         }
         return instance;
     }
 
-    synchronized boolean d(String tag, long millis) {
+    synchronized boolean shouldSendSdkHeartBeat(String tag, long millis) {
         return due("tag-" + tag, millis);
     }
 
-    synchronized boolean c(long millis) {
+    synchronized boolean shouldSendGlobalHeartBeat(long millis) {
         return due(GLOBAL, millis);
     }
 
