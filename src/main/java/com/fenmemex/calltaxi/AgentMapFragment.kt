@@ -102,15 +102,15 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
         val position = CameraPosition.Builder().apply {
             target(location)
             // Drops by 3 for each range step: range 2 gives 13, and range 4 gives 7.
-            e(19f - taxiRange * 3f)
-            a(0f)
-            d(0f)
+            zoom(19f - taxiRange * 3f)
+            bearing(0f)
+            tilt(0f)
         }.build()
 
         // Before the map is ready the position is dropped, but the location is kept above, so
         // onMapReady moves the camera there.
         if (mapReady) {
-            mMap.b(CameraUpdateFactory.newCameraPosition(position))
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(position))
         }
     }
 
@@ -185,17 +185,17 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
 
             val markerOptions = MarkerOptions()
                 .position(agentLatLng)
-                .C0(agent.userId)
+                .title(agent.userId)
                 .icon(BitmapDescriptorFactory.fromBitmap(icon))
             // Throws if the map returns no marker.
             val marker = mMap.addMarker(markerOptions)!!
-            marker.b(agent.userId)
+            marker.tag = agent.userId
         }
     }
 
     private fun addMarkers(list: ArrayList<Agent>) {
         if (mapReady) {
-            mMap.d()
+            mMap.clear()
             val calendar = Calendar.getInstance().apply {
                 this.add(Calendar.HOUR, -24)
             }
@@ -234,24 +234,24 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
 
                 val markerOptions = MarkerOptions()
                     .position(agentLatLng)
-                    .C0(agent.userId)
+                    .title(agent.userId)
                     .icon(BitmapDescriptorFactory.fromBitmap(icon))
                 val marker = mMap.addMarker(markerOptions)!!
-                marker.b(agent.userId)
+                marker.tag = agent.userId
 
             }
         }
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.g(GoogleMap.MAP_TYPE_NORMAL)
+        googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         // The call inside runs only when fine location permission is granted.
         if (androidx.core.content.ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap.h(true)
+            googleMap.isMyLocationEnabled = true
         }
         googleMap.k(true)
         val uiSettings = googleMap.uiSettings
@@ -272,7 +272,7 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
             override fun onMarkerClick(marker: Marker): Boolean {
                 // The value is matched against userId. The first equal agent is reported with kind
                 // 1, and if none match, no callback is made.
-                val id = marker.a()
+                val id = marker.tag
                 for (item in agentList) {
                     if (item.userId == id) {
                         listener?.onMapAgentChosen(1, item)

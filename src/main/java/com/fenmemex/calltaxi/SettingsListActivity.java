@@ -54,7 +54,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
         int adWidth = (int) (widthPixels / density);
 
         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize
-                .a(this, adWidth);
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
         return adSize;
     }

@@ -166,7 +166,7 @@ public final class SupportActivity extends AppCompatActivity {
 		int adWidth = (int) (widthPixels / density);
 		// Get the adaptive banner size for the current orientation.
 		AdSize adSize =
-				AdSize.a(
+				AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
 						this, adWidth);
 		return adSize;
 	}

@@ -24,11 +24,11 @@ class AgentMapTest {
     fun markersForEachAgentAndCameraOnTheUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val map = launch(MainActivity::class.java, extras()).map()
-        assertEquals(listOf("u1", "u2", "u3"), map.markers.map { it.a() })
+        assertEquals(listOf("u1", "u2", "u3"), map.markers.map { it.tag })
         for ((i, marker) in map.markers.withIndex()) {
             assertEquals(10.0 * (i + 1), marker.options.position.latitude, 0.0)
             assertEquals(10.0 * (i + 1) + 1, marker.options.position.longitude, 0.0)
-            assertEquals(marker.a(), marker.options.title)
+            assertEquals(marker.tag, marker.options.title)
             assertNotNull(marker.options.icon.bitmap)
         }
         assertEquals(1.5, map.cameraPosition.target.latitude, 0.0)
@@ -60,10 +60,10 @@ class AgentMapTest {
         val map = activity.map()
         val here = Location("").apply { latitude = 5.0; longitude = 6.0 }
         activity.mapFragment().updateAgents(arrayListOf(Agent("u7")), here, 3, ArrayList(), 0, 0)
-        assertEquals(listOf("u7"), map.markers.map { it.a() })
+        assertEquals(listOf("u7"), map.markers.map { it.tag })
         assertEquals(1.5, map.cameraPosition.target.latitude, 0.0)
         activity.mapFragment().updateAgents(arrayListOf(Agent("u7"), Agent("u8")), here, 4, ArrayList(), 0, 0)
-        assertEquals(listOf("u7", "u8"), map.markers.map { it.a() })
+        assertEquals(listOf("u7", "u8"), map.markers.map { it.tag })
         assertEquals(5.0, map.cameraPosition.target.latitude, 0.0)
         assertEquals(7f, map.cameraPosition.zoom)
     }
@@ -77,6 +77,6 @@ class AgentMapTest {
         activity.supportFragmentManager.executePendingTransactions()
         activity.mapFragment().addAgent(Agent("u9"))
         controller.start().postCreate(null).resume().visible()
-        assertEquals(listOf("u1", "u2", "u3", "u9"), activity.map().markers.map { it.a() })
+        assertEquals(listOf("u1", "u2", "u3", "u9"), activity.map().markers.map { it.tag })
     }
 }

@@ -31,13 +31,11 @@ public final class GoogleMap {
         boolean onMyLocationButtonClick();
     }
 
-    /** Sets the map type. */
-    public void g(int mapType) {
+    public void setMapType(int mapType) {
         this.mapType = mapType;
     }
 
-    /** Turns the my-location layer on or off. */
-    public void h(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
@@ -46,13 +44,11 @@ public final class GoogleMap {
         trafficEnabled = enabled;
     }
 
-    /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraPosition = update.position;
     }
 
-    /** Removes every marker. */
-    public void d() {
+    public void clear() {
         markers.clear();
     }
 

@@ -25,20 +25,17 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Sets the zoom. */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Sets the bearing. */
-        public Builder a(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }
 
-        /** Sets the tilt. */
-        public Builder d(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }

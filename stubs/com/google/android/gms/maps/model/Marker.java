@@ -9,13 +9,11 @@ public final class Marker {
         this.options = options;
     }
 
-    /** The value stored by b. */
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 
-    /** Stores a value on the marker. */
-    public void b(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 

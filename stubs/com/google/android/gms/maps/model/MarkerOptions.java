@@ -11,8 +11,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Sets the title. */
-    public MarkerOptions C0(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
