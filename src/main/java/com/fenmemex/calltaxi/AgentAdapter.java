@@ -64,89 +64,89 @@ public final class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.AgentV
         // Types 4 and 5 share an icon, as do 2 and 3. Any type not listed gets the default icon.
         switch (agent.getType()) {
             case 1: {
-                holder.getIcon().setImageResource(2131230811);
+                holder.getIcon().setImageResource(R.drawable.ic_type_1);
                 break;
             }
 
             case 5: {
-                holder.getIcon().setImageResource(2131230936);
+                holder.getIcon().setImageResource(R.drawable.ic_type_4);
                 break;
             }
             case 13: {
-                holder.getIcon().setImageResource(2131230858);
+                holder.getIcon().setImageResource(R.drawable.ic_type_13);
                 break;
             }
             case 6: {
-                holder.getIcon().setImageResource(2131230934);
+                holder.getIcon().setImageResource(R.drawable.ic_type_6);
                 break;
             }
             case 9: {
-                holder.getIcon().setImageResource(2131230918);
+                holder.getIcon().setImageResource(R.drawable.ic_type_9);
                 break;
             }
             case 7: {
-                holder.getIcon().setImageResource(2131230913);
+                holder.getIcon().setImageResource(R.drawable.ic_type_7);
                 break;
             }
             case 4: {
-                holder.getIcon().setImageResource(2131230936);
+                holder.getIcon().setImageResource(R.drawable.ic_type_4);
                 break;
             }
             case 2:
             case 3: {
-                holder.getIcon().setImageResource(2131230914);
+                holder.getIcon().setImageResource(R.drawable.ic_type_2);
                 break;
             }
             case 8: {
-                holder.getIcon().setImageResource(2131230837);
+                holder.getIcon().setImageResource(R.drawable.ic_type_8);
                 break;
             }
             case 10: {
-                holder.getIcon().setImageResource(2131230935);
+                holder.getIcon().setImageResource(R.drawable.ic_type_10);
                 break;
             }
             case 14: {
-                holder.getIcon().setImageResource(2131230817);
+                holder.getIcon().setImageResource(R.drawable.ic_type_14);
                 break;
             }
             case 15: {
-                holder.getIcon().setImageResource(2131230832);
+                holder.getIcon().setImageResource(R.drawable.ic_type_15);
                 break;
             }
             case 16: {
-                holder.getIcon().setImageResource(2131230856);
+                holder.getIcon().setImageResource(R.drawable.ic_type_16);
                 break;
             }
             case 17: {
-                holder.getIcon().setImageResource(2131230813);
+                holder.getIcon().setImageResource(R.drawable.ic_type_17);
                 break;
             }
             default: {
-                holder.getIcon().setImageResource(2131230838);
+                holder.getIcon().setImageResource(R.drawable.ic_type_other);
                 break;
             }
         }
         // Busy agents get a red third button and free agents a green one. Below API 16 a flat
         // colour is used because View.setBackground(Drawable) only exists from API 16.
         if (agents.get(position).getBusy()) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.getActionButton3().setBackgroundColor(context.getResources().getColor(R.color.busyRed));
             } else {
                 holder.getActionButton3().setBackground(context.getResources().getDrawable(R.drawable.button_shape_red));
             }
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.getActionButton3().setBackgroundColor(context.getResources().getColor(R.color.freeGreen));
             } else {
                 holder.getActionButton3().setBackground(context.getResources().getDrawable(R.drawable.button_shape_green));
             }
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.getActionButton().setBackground(context.getResources().getDrawable(R.drawable.button_shape));
         } else {
             holder.getActionButton().setBackgroundColor(context.getResources().getColor(R.color.buttonBackGround));
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.getActionButton2().setBackground(context.getResources().getDrawable(R.drawable.button_shape_blue));
         } else {
             holder.getActionButton2().setBackgroundColor(context.getResources().getColor(R.color.blue));

@@ -223,12 +223,11 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                                 Intrinsics.checkExpressionValueIsNotNull(field, "settingsInterval");
                                 editor.putInt("LOC_INTERVAL", Integer.parseInt(field.getText().toString())).apply();
                             } catch (Exception e) {
-                                // Duration -1 is Snackbar.LENGTH_SHORT.
-                                Snackbar.make(v, R.string.format_error, -1).setAction("Action", null).show();
+                                Snackbar.make(v, R.string.format_error, Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                                 return;
                             }
 
-                            Snackbar.make(v, R.string.settings_saved, -1).setAction("Action", null).show();
+                            Snackbar.make(v, R.string.settings_saved, Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                         }
                     }));
                     actionBar = getSupportActionBar();
