@@ -18,8 +18,7 @@ public final class DateFormatter {
 	public final String formatDate(Context context, Calendar alarmTime) {
 		java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(
 				context);
-		String date = format.format(alarmTime.getTime());
-		return date;
+		return format.format(alarmTime.getTime());
 	}
 
 	/**
@@ -31,8 +30,7 @@ public final class DateFormatter {
 	public final String formatTime(Context context, Calendar alarmTime) {
 		java.text.DateFormat format = android.text.format.DateFormat.getTimeFormat(
 				context);
-		String time = format.format(alarmTime.getTime());
-		return time;
+		return format.format(alarmTime.getTime());
 	}
 
 

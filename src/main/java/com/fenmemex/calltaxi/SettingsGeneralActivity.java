@@ -45,7 +45,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = (float) outMetrics.widthPixels;
+        float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
@@ -160,7 +160,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
             throw null;
         } else {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            this.context = (Context) this;
+            this.context = this;
             Intent intent = this.getIntent();
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             intent.getExtras();
@@ -183,7 +183,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
             });
 
             this.adContainer = findViewById(R.id.adView_container);
-            this.adView = new AdView((Context) this);
+            this.adView = new AdView(this);
             AdView banner = this.adView;
             if (banner != null) {
                 banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -195,7 +195,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
             FrameLayout container = this.adContainer;
             if (container != null) {
                 // The banner is attached to its container before the request is made.
-                container.addView((View) this.adView);
+                container.addView(this.adView);
                 this.loadAds();
                 EditText intervalField = (EditText) findCachedView(R.id.settingsInterval);
                 String format = "%d";
@@ -208,9 +208,9 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
                     args[0] = prefs.getInt("LOC_INTERVAL", 10);
                     String intervalText = String.format(format, Arrays.copyOf(args, 1));
                     Intrinsics.checkExpressionValueIsNotNull(intervalText, "java.lang.String.format(format, *args)");
-                    intervalField.setText((CharSequence) intervalText);
-                    FloatingActionButton fab = (FloatingActionButton) this.findViewById(R.id.fab);
-                    fab.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    intervalField.setText(intervalText);
+                    FloatingActionButton fab = this.findViewById(R.id.fab);
+                    fab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             // Empty, non-numeric or out-of-int-range text makes parseInt throw.
@@ -229,7 +229,7 @@ public final class SettingsGeneralActivity extends androidx.appcompat.app.AppCom
 
                             Snackbar.make(v, R.string.settings_saved, Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                         }
-                    }));
+                    });
                     actionBar = getSupportActionBar();
                     if (actionBar == null) {
                         Intrinsics.throwNpe();

@@ -46,7 +46,7 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = (float) outMetrics.widthPixels;
+        float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         // Converts the display width from pixels to density-independent units. For example, 1080
         // px at density 3.0 gives 360. At density 2.625 it gives 411.43, which the cast truncates
@@ -122,10 +122,9 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
         this.setContentView(R.layout.activity_settings_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Context current = this;
         // context must be set before the preferences lookup below, which has no null check of its
         // own.
-        this.context = current;
+        this.context = this;
         Intent intent = this.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         this.extras = intent.getExtras();
@@ -143,14 +142,14 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
             this.preferences = defaultPreferences;
 
             // Initialize the Mobile Ads SDK.
-            MobileAds.initialize((Context) this, (com.google.android.gms.ads.initialization.OnInitializationCompleteListener) (new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
                 public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                 }
-            }));
+            });
 
             this.adContainer = findViewById(R.id.adView_container);
-            this.adView = new AdView((Context) this);
+            this.adView = new AdView(this);
             AdView banner = this.adView;
             if (banner != null) {
                 banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -162,26 +161,25 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
             FrameLayout container = this.adContainer;
             if (container != null) {
                 // The banner is attached to its container before the request is made.
-                container.addView((View) this.adView);
+                container.addView(this.adView);
                 this.loadAds();
                 // The adapter starts empty and is filled after it is attached. ArrayAdapter.add
                 // notifies the list by default, so rows appear without an explicit refresh.
-                ArrayAdapter adapter = new ArrayAdapter<>((Context) this, R.layout.settings_name);
+                ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.settings_name);
                 ListView listView = this.findViewById(R.id.settings_names);
                 Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
                 listView.setAdapter(adapter);
                 // Field initializers run at construction, so itemClickListener is already set when
                 // onCreate runs.
-                listView.setOnItemClickListener((AdapterView.OnItemClickListener) this.itemClickListener);
+                listView.setOnItemClickListener(this.itemClickListener);
                 String[] names = this.getResources().getStringArray(R.array.settings_array);
                 Intrinsics.checkExpressionValueIsNotNull(names, "resources.getStringArray(R.array.settings_array)");
-                String[] items = names;
 
                 int index = 0;
                 // Array order fixes the row positions that onItemClick maps to screens. Reordering
                 // R.array.settings_array changes which screen each row opens.
-                for (int count = items.length; index < count; ++index) {
-                    String item = items[index];
+                for (int count = names.length; index < count; ++index) {
+                    String item = names[index];
                     adapter.add(item);
                 }
 
@@ -193,27 +191,26 @@ public final class SettingsListActivity extends androidx.appcompat.app.AppCompat
         }
     }
 
-    private final android.widget.AdapterView.OnItemClickListener itemClickListener = (android.widget.AdapterView.OnItemClickListener) (new android.widget.AdapterView.OnItemClickListener() {
+    private final android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent target;
             // Row 0 opens the general settings and row 1 the purchase settings.
             switch (position) {
                 case 0:
-                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), (Class<?>) SettingsGeneralActivity.class);
+                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), SettingsGeneralActivity.class);
                     break;
                 case 1:
-                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), (Class<?>) SettingsPurchaseActivity.class);
+                    target = new Intent(SettingsListActivity.getContext(SettingsListActivity.this), SettingsPurchaseActivity.class);
                     break;
                 default:
                     // Rows beyond position 1 start nothing.
                     return;
             }
 
-            Intent intent = target;
-            SettingsListActivity.this.startActivity(intent);
+            SettingsListActivity.this.startActivity(target);
         }
-    });
+    };
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

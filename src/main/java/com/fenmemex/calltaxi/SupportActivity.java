@@ -165,10 +165,8 @@ public final class SupportActivity extends AppCompatActivity {
 		float density = outMetrics.density;
 		int adWidth = (int) (widthPixels / density);
 		// Get the adaptive banner size for the current orientation.
-		AdSize adSize =
-				AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
 						this, adWidth);
-		return adSize;
 	}
 
 	// endregion
