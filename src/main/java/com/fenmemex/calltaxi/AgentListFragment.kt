@@ -111,7 +111,7 @@ class AgentListFragment : Fragment() {
         if (context is AgentListListener) {
             listener = context
         } else {
-            throw RuntimeException("$context must implement OnListFragmentInteractionListener")
+            throw RuntimeException("$context must implement AgentListListener")
         }
     }
 

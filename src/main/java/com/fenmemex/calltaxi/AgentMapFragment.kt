@@ -301,7 +301,7 @@ class AgentMapFragment : Fragment(), OnMapReadyCallback {
         if (context is AgentMapListener) {
             listener = context
         } else {
-            throw RuntimeException("$context must implement OnFragmentInteractionListener")
+            throw RuntimeException("$context must implement AgentMapListener")
         }
     }
 
